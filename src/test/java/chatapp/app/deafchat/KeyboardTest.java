@@ -2,8 +2,8 @@ package chatapp.app.deafchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,29 +28,29 @@ public class KeyboardTest {
         Screens.returningUser();
     }
 
-    /** Touches the key with this label where it stands on the keyboard, as a finger would. */
-    private static void tap(CustomKeyboardView view, String label) {
+    /** The key with this label on the keyboard shown, or null. */
+    private static Keyboard.Key key(CustomKeyboardView view, String label) {
         for (Keyboard.Key key : view.getKeyboard().getKeys()) {
             if (label.equals(String.valueOf(key.label))) {
-                float x = view.getPaddingLeft() + key.x + key.width / 2f;
-                float y = view.getPaddingTop() + key.y + key.height / 2f;
-                long now = SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                return;
+                return key;
             }
         }
-        fail("no key " + label);
+        return null;
     }
 
-    /** Whether the keyboard shown has a key with this label. */
     private static boolean shows(CustomKeyboardView view, String label) {
-        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
-            if (label.equals(String.valueOf(key.label))) {
-                return true;
-            }
-        }
-        return false;
+        return key(view, label) != null;
+    }
+
+    /** Touches the key with this label where it stands on the keyboard, as a finger would. */
+    private static void tap(CustomKeyboardView view, String label) {
+        Keyboard.Key key = key(view, label);
+        assertNotNull("no key " + label, key);
+        float x = view.getPaddingLeft() + key.x + key.width / 2f;
+        float y = view.getPaddingTop() + key.y + key.height / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
