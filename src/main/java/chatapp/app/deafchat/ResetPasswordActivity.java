@@ -363,7 +363,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
             else if (primaryCode == 67) {
                 Editable editable = editText.getText();
-                int len = editable.length();
+                int len = editText.getSelectionEnd();
 
                 if (len > 0) {
                     editable.delete(len - 1, len);

@@ -47,8 +47,10 @@ public class StartActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-      // set default language
-        Paper.book().write(CurrentLogger.LoggerSelectedLanguage, "EL");
+      // set default language, keeping one that was chosen before
+        if (!Paper.book().contains(CurrentLogger.LoggerSelectedLanguage)) {
+            Paper.book().write(CurrentLogger.LoggerSelectedLanguage, "EL");
+        }
     }
     public void saveData(String text) {
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREFS,MODE_PRIVATE);
@@ -71,8 +73,10 @@ public class StartActivity extends AppCompatActivity {
         tgbtn = (ToggleButton) findViewById(R.id.toggBtn);
         Paper.init(this);
         // Written before any read, so other screens always find a language value even if no button
-        // is pressed.
-        Paper.book().write(CurrentLogger.LoggerSelectedLanguage,"EL");
+        // is pressed; a language chosen before is kept.
+        if (!Paper.book().contains(CurrentLogger.LoggerSelectedLanguage)) {
+            Paper.book().write(CurrentLogger.LoggerSelectedLanguage,"EL");
+        }
          Language = "EL";
 
         // set event on toggle

@@ -194,13 +194,13 @@ public class loginActivity extends AppCompatActivity {
                                     // On success the activity finishes, so going back does not
                                     // return to login.
                                     if (task.isSuccessful()) {
-                                        progressBar.show();
+                                        progressBar.dismiss();
 
                                         Intent intent = new Intent(loginActivity.this, MainActivity.class);
                                         startActivity(intent);
                                         finish();
                                     } else {
-                                        // The dialog is dismissed only on failure, so the user can
+                                        // The dialog is dismissed on failure too, so the user can
                                         // try again.
                                         progressBar.dismiss();
 
@@ -444,9 +444,9 @@ public class loginActivity extends AppCompatActivity {
                     displayKeyboardView.setVisibility(View.GONE);
                     break;
 
-                // delete the last character
+                // delete the character before the cursor
                 case 67:
-                    int charIndex = editText.getText().length();
+                    int charIndex = editText.getSelectionEnd();
                     if (charIndex > 0) {
                         editText.getText().delete(charIndex - 1, charIndex);
                     }

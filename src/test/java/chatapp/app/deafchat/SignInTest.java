@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import chatapp.app.deafchat.Model.CurrentLogger;
+
 import com.google.firebase.auth.FirebaseAuth;
+
+import io.paperdb.Paper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,11 +104,13 @@ public class SignInTest {
     }
 
     @Test
-    public void signedInUserSkipsStartScreen() {
+    public void signedInUserSkipsStartScreenAndKeepsLanguage() {
+        Screens.login(true);
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("dee@example.com", "secret1");
 
         StartActivity start = Screens.start();
         Screens.next(start, MainActivity.class);
         assertTrue(start.isFinishing());
+        assertEquals("SL", Paper.book().read(CurrentLogger.LoggerSelectedLanguage));
     }
 }
