@@ -363,10 +363,10 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
             else if (primaryCode == 67) {
                 Editable editable = editText.getText();
-                int len = editText.getSelectionEnd();
+                int cursor = editText.getSelectionEnd();
 
-                if (len > 0) {
-                    editable.delete(len - 1, len);
+                if (cursor > 0) {
+                    editable.delete(cursor - 1, cursor);
                 }
             }
 
