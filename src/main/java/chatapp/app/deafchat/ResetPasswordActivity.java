@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -357,11 +358,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 Keyboard qwerty = new Keyboard(mTargetActivity, R.xml.kbd_sign_language);
                 displayKeyboardView.setKeyboard(qwerty);
 
-            } else if (primaryCode == 66) {
+            } else if (primaryCode == KeyEvent.KEYCODE_ENTER) {
                 displayKeyboardView.setVisibility(View.GONE);
             }
 
-            else if (primaryCode == 67) {
+            else if (primaryCode == KeyEvent.KEYCODE_DEL) {
                 Editable editable = editText.getText();
                 int cursor = editText.getSelectionEnd();
 

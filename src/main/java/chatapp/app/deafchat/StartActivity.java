@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -93,10 +94,9 @@ public class StartActivity extends AppCompatActivity {
 
                     register.setTextColor(Color.WHITE);
                     login.setTextColor(Color.WHITE);
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the glyph font is shown larger (25
-                    // against 15).
-                    register.setTextSize(1, 15);
-                    login.setTextSize(1, 15);
+                    // The glyph font is shown larger (25 against 15).
+                    register.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+                    login.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
                 } else {
                     Typeface typeface = Typeface.createFromAsset(getAssets(), "font/SLSignLanguage.ttf");
@@ -106,8 +106,8 @@ public class StartActivity extends AppCompatActivity {
                     login.setTextColor(Color.WHITE);
                     register.setTextColor(Color.WHITE);
 
-                    register.setTextSize(1, 25);
-                    login.setTextSize(1, 25);
+                    register.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+                    login.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 }
             }
 

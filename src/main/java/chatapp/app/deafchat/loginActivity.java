@@ -15,6 +15,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -440,12 +441,12 @@ public class loginActivity extends AppCompatActivity {
                     break;
 
                 // done: hide the keyboard
-                case 66:
+                case KeyEvent.KEYCODE_ENTER:
                     displayKeyboardView.setVisibility(View.GONE);
                     break;
 
                 // delete the character before the cursor
-                case 67:
+                case KeyEvent.KEYCODE_DEL:
                     int charIndex = editText.getSelectionEnd();
                     if (charIndex > 0) {
                         editText.getText().delete(charIndex - 1, charIndex);
