@@ -73,18 +73,18 @@ public class ResetPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         Paper.init(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Reset Password");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // selected language ("EL" or "SL")
         res = Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
-        send_email_reset =(EditText) findViewById(R.id.send_emil);
-        btn_reset = (Button) findViewById(R.id.btn_reset);
-        resetpassword = (ImageView) findViewById(R.id.reset_Keyboard);
-        mKeyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
+        send_email_reset = findViewById(R.id.send_emil);
+        btn_reset = findViewById(R.id.btn_reset);
+        resetpassword = findViewById(R.id.reset_Keyboard);
+        mKeyboardView = findViewById(R.id.keyboardView);
 
-        note = (TextView) findViewById(R.id.note);
+        note = findViewById(R.id.note);
         progressBar = new ProgressDialog(this);
         // Both branches show the keyboard and then swap in the layout for the selected language;
         // the fonts are reapplied after every click.

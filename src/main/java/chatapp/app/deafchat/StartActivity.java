@@ -69,9 +69,9 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        txtWelcome = (TextView) findViewById(R.id.txt_welcome);
+        txtWelcome = findViewById(R.id.txt_welcome);
 
-        tgbtn = (ToggleButton) findViewById(R.id.toggBtn);
+        tgbtn = findViewById(R.id.toggBtn);
         Paper.init(this);
         // Written before any read, so other screens always find a language value even if no button
         // is pressed; a language chosen before is kept.
@@ -137,8 +137,8 @@ public class StartActivity extends AppCompatActivity {
         txtWelcome.setText("WELCOME");
         // The buttons are assigned here, after the toggle listener is set; this is fine because
         // the listener only reads them when the toggle is clicked.
-        login = (Button) findViewById(R.id.btn_login);
-        register = (Button) findViewById(R.id.btn_register);
+        login = findViewById(R.id.btn_login);
+        register = findViewById(R.id.btn_register);
 
         String res =  Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
 

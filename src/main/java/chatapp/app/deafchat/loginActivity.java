@@ -80,7 +80,7 @@ public class loginActivity extends AppCompatActivity {
 
         log_user_Keyboard = findViewById(R.id.log_user_Keyboard);
         log_pass_Keyboard = findViewById(R.id.log_pass_Keyboard);
-        mKeyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
+        mKeyboardView = findViewById(R.id.keyboardView);
 
         img_logo = findViewById(R.id.img_logo);
         forgot_password = findViewById(R.id.forgot_password);
