@@ -345,18 +345,15 @@ public class ResetPasswordActivity extends AppCompatActivity {
             // sign-language layout, and layoutMode is left unchanged.
             if (primaryCode == -114) {
                 if (layoutMode.equals("0")) {
-                    Keyboard qwerty = new Keyboard(mTargetActivity, R.xml.kbd_english_language);
-                    displayKeyboardView.setKeyboard(qwerty);
+                    displayKeyboardView.setKeyboard(new Keyboard(mTargetActivity, R.xml.kbd_english_language));
                     layoutMode = "1";
                 } else {
-                    Keyboard qwerty = new Keyboard(mTargetActivity, R.xml.kbd_english_language_simple);
-                    displayKeyboardView.setKeyboard(qwerty);
+                    displayKeyboardView.setKeyboard(new Keyboard(mTargetActivity, R.xml.kbd_english_language_simple));
                     layoutMode = "0";
 
                 }
             } else if (primaryCode == -115) {
-                Keyboard qwerty = new Keyboard(mTargetActivity, R.xml.kbd_sign_language);
-                displayKeyboardView.setKeyboard(qwerty);
+                displayKeyboardView.setKeyboard(new Keyboard(mTargetActivity, R.xml.kbd_sign_language));
 
             } else if (primaryCode == KeyEvent.KEYCODE_ENTER) {
                 displayKeyboardView.setVisibility(View.GONE);

@@ -131,7 +131,6 @@ public class StartActivity extends AppCompatActivity {
     });
         t.start();
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/SLSignLanguage.ttf");
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "font/arial.ttf");
         txtWelcome.setTypeface(typeface,Typeface.BOLD);
         txtWelcome.setTextColor(Color.WHITE);
         txtWelcome.setText("WELCOME");
@@ -139,8 +138,6 @@ public class StartActivity extends AppCompatActivity {
         // the listener only reads them when the toggle is clicked.
         login = findViewById(R.id.btn_login);
         register = findViewById(R.id.btn_register);
-
-        String res =  Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
 
 
         login.setOnClickListener(new View.OnClickListener() {

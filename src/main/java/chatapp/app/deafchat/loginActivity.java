@@ -287,9 +287,7 @@ public class loginActivity extends AppCompatActivity {
      */
     public String loadData() {
         SharedPreferences sharedpreferences = getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        String text = sharedpreferences.getString(TEXT, "");
-
-        return text;
+        return sharedpreferences.getString(TEXT, "");
     }
 
 
