@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     EditText send_email_reset;
     Button btn_reset;
 
-    ImageView resetpassword;
+    ImageView reset_Keyboard;
     private Keyboard mKeyboard;
     CustomKeyboardView mKeyboardView;
     TextView note;
@@ -81,14 +81,14 @@ public class ResetPasswordActivity extends AppCompatActivity {
         res = Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
         send_email_reset = findViewById(R.id.send_emil);
         btn_reset = findViewById(R.id.btn_reset);
-        resetpassword = findViewById(R.id.reset_Keyboard);
+        reset_Keyboard = findViewById(R.id.reset_Keyboard);
         mKeyboardView = findViewById(R.id.keyboardView);
 
         note = findViewById(R.id.note);
         progressBar = new ProgressDialog(this);
         // Both branches show the keyboard and then swap in the layout for the selected language;
         // the fonts are reapplied after every click.
-        resetpassword.setOnClickListener(new View.OnClickListener() {
+        reset_Keyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (res.equals("EL")) {

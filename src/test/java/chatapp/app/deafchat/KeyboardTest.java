@@ -118,7 +118,7 @@ public class KeyboardTest {
 
         login.forgot_password.performClick();
         ResetPasswordActivity reset = Screens.next(login, ResetPasswordActivity.class);
-        reset.resetpassword.performClick();
+        reset.reset_Keyboard.performClick();
         reset.onBackPressed();
         assertEquals(View.GONE, reset.mKeyboardView.getVisibility());
         assertFalse(reset.isFinishing());
@@ -137,7 +137,7 @@ public class KeyboardTest {
         login.forgot_password.performClick();
         ResetPasswordActivity reset = Screens.next(login, ResetPasswordActivity.class);
 
-        reset.resetpassword.performClick();
+        reset.reset_Keyboard.performClick();
         assertEquals(View.VISIBLE, reset.mKeyboardView.getVisibility());
         tap(reset.mKeyboardView, "a");
         assertEquals("a", reset.send_email_reset.getText().toString());
