@@ -385,11 +385,11 @@ public class loginActivity extends AppCompatActivity {
 
         /**
          * Inserts the key's text at the selection end and keeps the text after the cursor.
-         * Example: with "abcd" and selection end 3, the text becomes "abc" + arg0 + "d" and the
+         * Example: with "abcd" and selection end 3, the text becomes "abc" + text + "d" and the
          * cursor is placed at 4.
          */
         @Override
-        public void onText(CharSequence arg0) {
+        public void onText(CharSequence text) {
             int startIndex = editText.getSelectionEnd();
 
             String sbuf = editText.getText().toString();
@@ -407,9 +407,9 @@ public class loginActivity extends AppCompatActivity {
                 partBeforeSelctors = sbuf;
             }
 
-            editText.setText(partBeforeSelctors + arg0 + partAfterSelctors);
+            editText.setText(partBeforeSelctors + text + partAfterSelctors);
 
-            // The cursor moves forward by exactly one position, whatever the length of arg0.
+            // The cursor moves forward by exactly one position, whatever the length of text.
             startIndex++;
             editText.setSelection(startIndex);
         }
