@@ -30,7 +30,7 @@ public class RegisterActivity extends AppCompatActivity {
     EditText email, password;
     Button btn_register;
     FirebaseAuth auth;
-    String res;
+    String selectedLanguage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class RegisterActivity extends AppCompatActivity {
         email = findViewById(R.id.email);
         password = findViewById(R.id.password);
         btn_register = findViewById(R.id.btn_register);
-        res = Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
+        selectedLanguage = Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
         FontChange();
 
         btn_register.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class RegisterActivity extends AppCompatActivity {
     /** Sets the fonts of the chosen language, as the login screen does. */
     public void FontChange() {
         Typeface txtBold = Typeface.createFromAsset(getAssets(),
-                res.equals("EL") ? "font/arial.ttf" : "font/SLSignLanguage.ttf");
+                selectedLanguage.equals("EL") ? "font/arial.ttf" : "font/SLSignLanguage.ttf");
         email.setTypeface(txtBold, Typeface.BOLD);
         password.setTypeface(txtBold, Typeface.BOLD);
         btn_register.setTypeface(txtBold, Typeface.BOLD);

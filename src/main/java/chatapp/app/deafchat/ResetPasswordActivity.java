@@ -50,7 +50,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     TextView note;
     private ProgressDialog progressBar;
 
-    String res;
+    String selectedLanguage;
     Toolbar toolbar;
 
     @Override
@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Reset Password");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // selected language ("EL" or "SL")
-        res = Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
+        selectedLanguage = Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
         send_email_reset = findViewById(R.id.send_emil);
         btn_reset = findViewById(R.id.btn_reset);
         reset_Keyboard = findViewById(R.id.reset_Keyboard);
@@ -91,7 +91,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         reset_Keyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (res.equals("EL")) {
+                if (selectedLanguage.equals("EL")) {
                     showKeyboardWithAnimation();
                     selectKeyboardUserName(1,send_email_reset,"EL");
                 } else {
@@ -157,7 +157,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
      */
     public void FontChange() {
         Typeface typeface ;
-        if (res.equals("EL")){
+        if (selectedLanguage.equals("EL")){
             typeface = Typeface.createFromAsset(getAssets(), "font/arial.ttf");
             send_email_reset.setTypeface(typeface,Typeface.BOLD);
             btn_reset.setTypeface(typeface,Typeface.BOLD);

@@ -53,7 +53,7 @@ public class loginActivity extends AppCompatActivity {
     CustomKeyboardView mKeyboardView;
     ImageView log_user_Keyboard, log_pass_Keyboard;
 
-    String res;
+    String selectedLanguage;
     private Keyboard mKeyboard;
 
     @Override
@@ -86,7 +86,7 @@ public class loginActivity extends AppCompatActivity {
         forgot_password = findViewById(R.id.forgot_password);
         progressBar = new ProgressDialog(this);
         //Load Language
-        res = Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
+        selectedLanguage = Paper.book().read(CurrentLogger.LoggerSelectedLanguage);
 
 
         forgot_password.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class loginActivity extends AppCompatActivity {
                 // it.
                 email.requestFocus();
 
-                if (res.equals("EL")) {
+                if (selectedLanguage.equals("EL")) {
                     // Hiding first forces GONE, so the slide-in plays again even when the keyboard
                     // was open for the other field.
                     if (mKeyboardView.getVisibility() == View.VISIBLE) {
@@ -151,7 +151,7 @@ public class loginActivity extends AppCompatActivity {
                 // Same flow as the user field, but bound to the password field.
                 password.requestFocus();
 
-                if (res.equals("EL")) {
+                if (selectedLanguage.equals("EL")) {
                     if (mKeyboardView.getVisibility() == View.VISIBLE) {
                         mKeyboardView.setVisibility(View.GONE);
                     }
@@ -221,7 +221,7 @@ public class loginActivity extends AppCompatActivity {
     public void FontChange() {
         // Both branches set the same styles and differ only in the font asset. Keep them in step
         // when changing sizes or colours.
-        if (res.equals("EL")) {
+        if (selectedLanguage.equals("EL")) {
             Typeface txtBold = Typeface.createFromAsset(getAssets(), "font/arial.ttf");
             email.setTypeface(txtBold, Typeface.BOLD);
             password.setTypeface(txtBold, Typeface.BOLD);
